@@ -31,9 +31,10 @@ public class CatalogDocument {
 
     /**
      * Nested entries are indexed as separate hidden documents, so one query clause matches fields
-     * within a single entry.
+     * within a single entry. includeInParent also copies them into the parent, so the plain text
+     * match on searchData.fullText reaches them.
      */
-    @Field(type = FieldType.Nested)
+    @Field(type = FieldType.Nested, includeInParent = true)
     private List<SearchData> searchData;
 
     @Field(type = FieldType.Object)

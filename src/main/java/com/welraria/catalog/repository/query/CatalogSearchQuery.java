@@ -65,17 +65,18 @@ public class CatalogSearchQuery {
         pageRequest = PageRequest.of(page, pageSize);
         searchQueryBuilder.withPageable(pageRequest);
         // Null, empty or whitespace-only text adds no clause. Operator.AND requires every analysed
-        // term of the text to match.
+        // term of the text to match. Each clause is a must clause of one bool query.
+        BoolQueryBuilder boolQuery = QueryBuilders.boolQuery();
         if (Strings.isNotBlank(query)) {
-            searchQueryBuilder.withQuery(QueryBuilders.matchQuery("searchData.fullText", query).operator(Operator.AND));
+            boolQuery.must(QueryBuilders.matchQuery("searchData.fullText", query).operator(Operator.AND));
         }
         if (Strings.isNotBlank(parentCategory)) {
-            searchQueryBuilder.withQuery(QueryBuilders.matchQuery("category.name", parentCategory).operator(Operator.AND));
+            boolQuery.must(QueryBuilders.matchQuery("category.name", parentCategory).operator(Operator.AND));
         }
         if (Objects.nonNull(categoryId)) {
-            searchQueryBuilder.withQuery(QueryBuilders.matchQuery("category.parentCategoryId", categoryId).operator(Operator.AND));
+            boolQuery.must(QueryBuilders.matchQuery("category.parentCategoryId", categoryId).operator(Operator.AND));
         }
-        return searchQueryBuilder;
+        return searchQueryBuilder.withQuery(boolQuery);
     }
 
     public NativeSearchQueryBuilder queryAndGroupBuilder() {
@@ -86,15 +87,17 @@ public class CatalogSearchQuery {
                 .addAggregation(getFacetAggregationBuilder(AGGS_STRING_FACETS_NAME, NESTED_SEARCH_DATA_STRING_FACET_PATH))
                 .addAggregation(getFacetAggregationBuilder(AGGS_NUMBER_FACETS_NAME, NESTED_SEARCH_DATA_NUMBER_FACET_PATH));
 
+        // Both facet filters must hold, so they go into one bool filter.
+        BoolQueryBuilder filters = QueryBuilders.boolQuery();
         Optional<NestedQueryBuilder> strFilters = getNestedFacet(NESTED_SEARCH_DATA_STRING_FACET_PATH, stringFacets);
-        strFilters.ifPresent(searchQueryBuilder::withFilter);
+        strFilters.ifPresent(filters::must);
 
         Optional<NestedQueryBuilder> nbrFilters = getNestedFacet(NESTED_SEARCH_DATA_NUMBER_FACET_PATH, numberFacets);
         if (nbrFilters.isPresent()) {
-            searchQueryBuilder.withFilter(nbrFilters.get());
+            filters.must(nbrFilters.get());
         }
 
-        return searchQueryBuilder;
+        return searchQueryBuilder.withFilter(filters);
     }
 
     /**
