@@ -16,7 +16,7 @@ curl -fs http://localhost:9200 >/dev/null && exit 0
 
 [ -d "$home" ] || mvn -B -q dependency:unpack \
     -Dartifact=org.elasticsearch.distribution.zip:elasticsearch-oss:6.8.23:zip \
-    -DoutputDirectory=target/elasticsearch
+    -DoutputDirectory=target/elasticsearch -Dmdep.overWriteReleases=true
 
 start=("$home/bin/elasticsearch" -d -p "$pidfile" -Ediscovery.type=single-node)
 export ES_JAVA_OPTS="-Xms512m -Xmx512m" JAVA_HOME="$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")"
