@@ -25,7 +25,7 @@ if [ "$(id -u)" = 0 ]; then
     chown -R "$user" target/elasticsearch
     # The server's user must be able to pass through every folder above its own.
     dir="$PWD/target"; while [ "$dir" != / ]; do chmod o+x "$dir"; dir=$(dirname "$dir"); done
-    runuser -u "$user" -- env ES_JAVA_OPTS="$ES_JAVA_OPTS" JAVA_HOME="$JAVA_HOME" "${start[@]}"
+    runuser -u "$user" -- "${start[@]}"
 else
     "${start[@]}"
 fi
